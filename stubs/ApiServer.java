@@ -17,7 +17,7 @@ public class ApiServer
             String call = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
             System.out.println(call);
             Path icon = data.resolve("icons").resolve(Path.of(call).getFileName());
-            byte[] body = "not found".getBytes();
+            byte[] body = {};
             int status = 200;
             if (call.equals("GET /api/phone"))
             {

@@ -110,6 +110,16 @@ public class CatDetailsActivity extends AppCompatActivity
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CALL_PHONE_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            callFunction();
+        }
+    }
+
     private void callFunction()
     {
         progressDialog.show();

@@ -102,7 +102,7 @@ public class EnquiryActivity extends AppCompatActivity
             public void onSuccess(String response)
             {
                 progressDialog.dismiss();
-                if (response.contains("s"))
+                if (response.contains("success"))
                 {
                     Toast.makeText(context, "Your Enquiry has been saved", Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(context, HomeActivity.class);
@@ -110,6 +110,9 @@ public class EnquiryActivity extends AppCompatActivity
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     finish();
                     startActivity(i);
+                } else
+                {
+                    Toast.makeText(context, R.string.errorTag, Toast.LENGTH_SHORT).show();
                 }
             }
 

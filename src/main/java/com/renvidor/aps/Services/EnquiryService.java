@@ -36,10 +36,6 @@ public class EnquiryService
         params.put("email", enquiry.email);
         params.put("address", enquiry.address);
         params.put("detail", enquiry.detail);
-        if (enquiry.phone != null)
-        {
-            params.put("phone", enquiry.phone);
-        }
         send(Request.Method.POST, "enquiry", params, callback);
     }
 
