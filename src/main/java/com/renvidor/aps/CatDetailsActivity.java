@@ -51,18 +51,18 @@ public class CatDetailsActivity extends AppCompatActivity
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbCatDetailsActivity);
+        Toolbar toolbar = findViewById(R.id.tbCatDetailsActivity);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Category ");
 
 
-        ivIcon = (ImageView) findViewById(R.id.iv_catDetails_icon);
-        tvTitle = (TextView) findViewById(R.id.tv_catDetails_catName);
-        tvDisc = (TextView) findViewById(R.id.tv_catDetails_catDisc);
-        btnCall = (Button) findViewById(R.id.btn_catDetails_callButton);
-        btnEnquiry = (Button) findViewById(R.id.btn_catDetails_enquiryButton);
+        ivIcon = findViewById(R.id.iv_catDetails_icon);
+        tvTitle = findViewById(R.id.tv_catDetails_catName);
+        tvDisc = findViewById(R.id.tv_catDetails_catDisc);
+        btnCall = findViewById(R.id.btn_catDetails_callButton);
+        btnEnquiry = findViewById(R.id.btn_catDetails_enquiryButton);
 
         Picasso.with(context).load(category.filepath).into(ivIcon);
         tvTitle.setText(category.catName);

@@ -37,18 +37,18 @@ public class EnquiryActivity extends AppCompatActivity
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbEnquiryActivity);
+        Toolbar toolbar = findViewById(R.id.tbEnquiryActivity);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Enquiry");
 
-        etName = (EditText) findViewById(R.id.et_enquiry_name);
-        etMobileNo = (EditText) findViewById(R.id.et_enquiry_mobileNo);
-        etEmail = (EditText) findViewById(R.id.et_enquiry_email);
-        etAddress = (EditText) findViewById(R.id.et_enquiry_address);
-        etDetails = (EditText) findViewById(R.id.et_enquiry_details);
-        btnSave = (Button) findViewById(R.id.btn_enquiry_saveButton);
+        etName = findViewById(R.id.et_enquiry_name);
+        etMobileNo = findViewById(R.id.et_enquiry_mobileNo);
+        etEmail = findViewById(R.id.et_enquiry_email);
+        etAddress = findViewById(R.id.et_enquiry_address);
+        etDetails = findViewById(R.id.et_enquiry_details);
+        btnSave = findViewById(R.id.btn_enquiry_saveButton);
 
         btnSave.setOnClickListener(new View.OnClickListener()
         {

@@ -28,11 +28,11 @@ public class HomeActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbHomeActivity);
+        Toolbar toolbar = findViewById(R.id.tbHomeActivity);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Categories");
 
-        final ListView lvCategories = (ListView) findViewById(R.id.lv_home_categories);
+        final ListView lvCategories = findViewById(R.id.lv_home_categories);
         lvCategories.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override

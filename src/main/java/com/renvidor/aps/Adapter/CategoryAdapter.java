@@ -54,9 +54,9 @@ public class CategoryAdapter extends BaseAdapter
             convertView = layoutInflater.inflate(R.layout.custom_category, viewGroup, false);
         }
 
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_custom_category_title);
-        TextView tvDisc = (TextView) convertView.findViewById(R.id.tv_custom_category_disc);
-        ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_custom_category_icon);
+        TextView tvTitle = convertView.findViewById(R.id.tv_custom_category_title);
+        TextView tvDisc = convertView.findViewById(R.id.tv_custom_category_disc);
+        ImageView ivIcon = convertView.findViewById(R.id.iv_custom_category_icon);
 
         Category category = categoryArrayList.get(i);
         tvTitle.setText(category.catName);
