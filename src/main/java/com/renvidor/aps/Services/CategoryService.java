@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.renvidor.aps.CalbackInterface.IS_CatList;
 import com.renvidor.aps.Common.StaticClass;
 import com.renvidor.aps.Model.Category;
@@ -26,7 +25,7 @@ public class CategoryService
 
     public void getCategories(final IS_CatList callback)
     {
-        Volley.newRequestQueue(context).add(new JsonArrayRequest(StaticClass.WEB_API + "categories",
+        StaticClass.getRequestQueue(context).add(new JsonArrayRequest(StaticClass.WEB_API + "categories",
                 new Response.Listener<JSONArray>()
                 {
                     @Override

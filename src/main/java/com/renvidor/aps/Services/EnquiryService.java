@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renvidor.aps.CalbackInterface.IS_GetEnquiry;
 import com.renvidor.aps.Common.StaticClass;
 import com.renvidor.aps.Model.Enquiry;
@@ -41,7 +40,7 @@ public class EnquiryService
 
     private void send(int method, String path, final Map<String, String> params, final IS_GetEnquiry callback)
     {
-        Volley.newRequestQueue(context).add(new StringRequest(method, StaticClass.WEB_API + path,
+        StaticClass.getRequestQueue(context).add(new StringRequest(method, StaticClass.WEB_API + path,
                 new Response.Listener<String>()
                 {
                     @Override
